@@ -23,6 +23,8 @@ public class FirstSplashActivity extends AppCompatActivity {
      * load callback move on only once.
      */
     boolean Ad_Show =false;
+    /** Runs the timers; what is still pending when the splash is destroyed is removed. */
+    Handler handler = new Handler();
 
     private void HomeScreen() {
         Ad_Show=false;
@@ -46,7 +48,6 @@ public class FirstSplashActivity extends AppCompatActivity {
                 finish();
             }
             public void onAdFailedToLoad(int i) {
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -79,7 +80,6 @@ public class FirstSplashActivity extends AppCompatActivity {
     private void setView() {
         setContentView(R.layout.activity_first_splash);
 
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -100,6 +100,13 @@ public class FirstSplashActivity extends AppCompatActivity {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setView();
+    }
+
+    protected void onDestroy() {
+        // Leaving before the ad or the timers must not start the next screen later.
+        Ad_Show = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

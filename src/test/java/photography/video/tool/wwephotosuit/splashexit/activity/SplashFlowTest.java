@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import photography.video.tool.wwephotosuit.R;
@@ -49,6 +50,17 @@ public class SplashFlowTest {
         idleFor(1);
         assertStarted(SplashActivity.class, shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
+        idleFor(15000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void backOnTheSplashBeforeTheAdLeavesNoTimerToStartHome() {
+        ActivityController<FirstSplashActivity> controller =
+                Robolectric.buildActivity(FirstSplashActivity.class).setup();
+        Activity splash = controller.get();
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
         idleFor(15000);
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
