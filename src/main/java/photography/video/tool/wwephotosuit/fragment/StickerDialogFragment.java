@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -286,10 +287,8 @@ public class StickerDialogFragment extends DialogFragment implements StickerAdap
         dialog.setContentView(inflate);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        // -1 is MATCH_PARENT, so the dialog spans the full width.
-        dialog.getWindow().setLayout(-1, i);
-        // 80 is Gravity.BOTTOM.
-        dialog.getWindow().setGravity(80);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, i);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
 
         // Runs after setupViewPager because setupWithViewPager recreates the tabs and would drop
         // custom views set earlier.
@@ -304,9 +303,9 @@ public class StickerDialogFragment extends DialogFragment implements StickerAdap
         }
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                // Key code 4 is KEYCODE_BACK. Back is consumed and closes the dialog; every other
-                // key passes through. This runs for both the down and up events of a press.
-                if (i != 4) {
+                // Back is consumed and closes the dialog; every other key passes through. This runs
+                // for both the down and up events of a press.
+                if (i != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 StickerDialogFragment.this.dismiss();
