@@ -277,8 +277,8 @@ public class StickerDialogFragment extends DialogFragment implements StickerAdap
     public Dialog onCreateDialog(Bundle bundle) {
         View inflate = View.inflate(getContext(), R.layout.dialog_bottom_sheet, null);
         Dialog dialog = new Dialog(getActivity(), R.style.MaterialDialogSheet);
-        this.bottomSheetTabLayout = (TabLayout) inflate.findViewById(R.id.bottom_sheet_tabs);
-        this.bottomSheetViewPager = (ViewPager) inflate.findViewById(R.id.bottom_sheet_viewpager);
+        this.bottomSheetTabLayout = inflate.findViewById(R.id.bottom_sheet_tabs);
+        this.bottomSheetViewPager = inflate.findViewById(R.id.bottom_sheet_viewpager);
         setupViewPager();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -296,9 +296,9 @@ public class StickerDialogFragment extends DialogFragment implements StickerAdap
             TabLayout.Tab tabAt = this.bottomSheetTabLayout.getTabAt(i2);
             if (tabAt != null) {
                 // The my_custom_tab layout root must be an ImageView for this cast.
-                ImageView imageView = (ImageView) LayoutInflater.from(this.bottomSheetTabLayout.getContext()).inflate(R.layout.my_custom_tab, (ViewGroup) null);
+                ImageView imageView = (ImageView) LayoutInflater.from(this.bottomSheetTabLayout.getContext()).inflate(R.layout.my_custom_tab, null);
                 imageView.setImageResource(this.tabIcons[i2]);
-                tabAt.setCustomView((View) imageView);
+                tabAt.setCustomView(imageView);
             }
         }
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -67,10 +67,10 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
     private void bindConfirmExit() {
 
         appList = new ArrayList<>();
-        grid_list = (GridView) findViewById(R.id.gvAppList);
+        grid_list = findViewById(R.id.gvAppList);
 
-        no = (TextView) findViewById(R.id.btnNo);
-        yes = (TextView) findViewById(R.id.btnYes);
+        no = findViewById(R.id.btnNo);
+        yes = findViewById(R.id.btnYes);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,15 +82,14 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
                 thanksDialog();
             }
         });
-        txtPrivacyPolicy = (TextView) findViewById(R.id.txtPrivacyPolicy);
+        txtPrivacyPolicy = findViewById(R.id.txtPrivacyPolicy);
         txtPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Needs both a connection and a privacy link. The toast says no internet even when
                 // only the link is missing.
                 if (Globals.CheckNet(ExitActivity.this) && Globals.privacyPolicy != null) {
-                    Intent intent5 = new Intent(ExitActivity.this, WebActivity.class);
-                    startActivity(intent5);
+                    startActivity(new Intent(ExitActivity.this, WebActivity.class));
                 } else {
                     Toast.makeText(ExitActivity.this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
                 }
@@ -275,7 +274,6 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
                 if (jsonArray.length() == 0)
                     return;
 
-                ArrayList<AppList> appLists = new ArrayList<>();
                 setRecyclerView(objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray));
             }
         } catch (JSONException e) {
