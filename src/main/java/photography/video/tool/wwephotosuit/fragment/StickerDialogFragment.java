@@ -68,14 +68,14 @@ public class StickerDialogFragment extends DialogFragment implements StickerAdap
             }
         });
         this.bottomSheetViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int i) {
-                StickerDialogFragment.this.bottomSheetViewPager.setCurrentItem(i);
+            public void onPageSelected(int position) {
+                StickerDialogFragment.this.bottomSheetViewPager.setCurrentItem(position);
             }
         });
         this.bottomSheetViewPager.setAdapter(new SimplePagerAdapter(getContext()));
@@ -107,13 +107,13 @@ public class StickerDialogFragment extends DialogFragment implements StickerAdap
         ArrayList<Integer> sticker5List = new ArrayList<>();
         private final Context context;
 
-        public SimplePagerAdapter(Context context2) {
-            this.context = context2;
+        public SimplePagerAdapter(Context context) {
+            this.context = context;
         }
 
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            // obj is the page view itself, because instantiateItem returns the inflated view.
-            viewGroup.removeView((View) obj);
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            // object is the page view itself, because instantiateItem returns the inflated view.
+            viewGroup.removeView((View) object);
         }
 
         public int getCount() {
@@ -121,7 +121,7 @@ public class StickerDialogFragment extends DialogFragment implements StickerAdap
             return 5;
         }
 
-        public CharSequence getPageTitle(int i) {
+        public CharSequence getPageTitle(int position) {
             // Tabs carry no text; the icon views set in onCreateDialog are their only content.
             return null;
         }
@@ -228,32 +228,32 @@ public class StickerDialogFragment extends DialogFragment implements StickerAdap
         }
 
         @NonNull
-        public Object instantiateItem(@NonNull ViewGroup viewGroup, int i) {
+        public Object instantiateItem(@NonNull ViewGroup viewGroup, int position) {
             // Not attached here. The view is added to the container by hand below so that the same
             // view can be returned as the page key.
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_nested_scroll, viewGroup, false);
             this.recyclerView = inflate.findViewById(R.id.rv_stickerlist);
             this.recyclerView.setHasFixedSize(true);
             this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, 3));
-            if (i == 0) {
+            if (position == 0) {
                 this.sticker1List.clear();
                 getSticker1();
                 this.stickerAdapter = new StickerAdapter(this.context, StickerDialogFragment.this, this.sticker1List);
-            } else if (i == 1) {
+            } else if (position == 1) {
 
                 this.sticker2List.clear();
                 getSticker2();
 
                 this.stickerAdapter = new StickerAdapter(this.context, StickerDialogFragment.this, this.sticker2List);
-            } else if (i == 2) {
+            } else if (position == 2) {
                 this.sticker3List.clear();
                 getSticker3();
                 this.stickerAdapter = new StickerAdapter(this.context, StickerDialogFragment.this, this.sticker3List);
-            } else if (i == 3) {
+            } else if (position == 3) {
                 this.sticker4List.clear();
                 getSticker4();
                 this.stickerAdapter = new StickerAdapter(this.context, StickerDialogFragment.this, this.sticker4List);
-            } else if (i == 4) {
+            } else if (position == 4) {
                 this.sticker5List.clear();
                 getSticker5();
                 this.stickerAdapter = new StickerAdapter(this.context, StickerDialogFragment.this, this.sticker5List);
@@ -263,9 +263,9 @@ public class StickerDialogFragment extends DialogFragment implements StickerAdap
             return inflate;
         }
 
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // Page keys are the views themselves, so identity comparison is enough.
-            return obj == view;
+            return object == view;
         }
     }
 
@@ -283,29 +283,29 @@ public class StickerDialogFragment extends DialogFragment implements StickerAdap
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Half the display height. For example, a 1920 px tall screen gives a 960 px dialog.
-        int i = displayMetrics.heightPixels / 2;
+        int height = displayMetrics.heightPixels / 2;
         dialog.setContentView(inflate);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, i);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
 
         // Runs after setupViewPager because setupWithViewPager recreates the tabs and would drop
         // custom views set earlier.
-        for (int i2 = 0; i2 < this.bottomSheetTabLayout.getTabCount(); i2++) {
-            TabLayout.Tab tabAt = this.bottomSheetTabLayout.getTabAt(i2);
+        for (int i = 0; i < this.bottomSheetTabLayout.getTabCount(); i++) {
+            TabLayout.Tab tabAt = this.bottomSheetTabLayout.getTabAt(i);
             if (tabAt != null) {
                 // The my_custom_tab layout root must be an ImageView for this cast.
                 ImageView imageView = (ImageView) LayoutInflater.from(this.bottomSheetTabLayout.getContext()).inflate(R.layout.my_custom_tab, null);
-                imageView.setImageResource(this.tabIcons[i2]);
+                imageView.setImageResource(this.tabIcons[i]);
                 tabAt.setCustomView(imageView);
             }
         }
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Back is consumed and closes the dialog; every other key passes through. This runs
                 // for both the down and up events of a press.
-                if (i != KeyEvent.KEYCODE_BACK) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 StickerDialogFragment.this.dismiss();

@@ -108,8 +108,8 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         });
         grid_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
                 // Throws ActivityNotFoundException when nothing on the device can open the app
                 // URL.

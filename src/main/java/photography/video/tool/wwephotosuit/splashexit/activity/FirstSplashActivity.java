@@ -49,7 +49,7 @@ public class FirstSplashActivity extends AppCompatActivity {
             public void onAdClosed() {
                 finish();
             }
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
