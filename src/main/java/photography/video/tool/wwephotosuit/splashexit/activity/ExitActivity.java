@@ -142,7 +142,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
         // The ad object must exist before loadAdmobAd dereferences it.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         objAppListJSONParser = new AppListJSONParser();
         bindConfirmExit();
@@ -164,7 +164,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         registerReceiver(mNetworkBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_inter));
         interstitialAd.setAdListener(new AdListener() {
